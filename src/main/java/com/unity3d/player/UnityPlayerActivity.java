@@ -313,9 +313,9 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 		intent.putExtra("idNotification", notId);
 		intent.putExtra("cancel", "NO");
 
-		// Example: sec = 30 gives a delay of 30000 ms. The product is computed in int and only
-		// then widened to long.
-		long delay = sec*1000;
+		// Example: sec = 30 gives a delay of 30000 ms. The product is computed in long, so a
+		// delay of weeks does not overflow.
+		long delay = sec*1000L;
 		Log.v("Unity saljem", delay+ " with id: "+notId );
 
 		// With the same notId and an equal intent, this PendingIntent is the one that replaces an

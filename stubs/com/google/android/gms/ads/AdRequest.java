@@ -1,0 +1,9 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the Google Mobile Ads SDK (not served by any registry here): an ad request. */
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() { return new AdRequest(); }
+	}
+}

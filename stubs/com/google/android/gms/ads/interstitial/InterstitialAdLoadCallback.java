@@ -1,0 +1,9 @@
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+/** Stand-in for the Google Mobile Ads SDK (not served by any registry here). */
+public abstract class InterstitialAdLoadCallback {
+	public void onAdLoaded(InterstitialAd interstitialAd) {}
+	public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}
