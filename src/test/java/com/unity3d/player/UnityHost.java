@@ -3,6 +3,7 @@ package com.unity3d.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -58,6 +59,7 @@ public class UnityHost {
 		ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		UnityPlayerActivity activity = controller.get();
 		Toast lastToast = null;
+		boolean bannerShown = true;
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
 			if (line.trim().isEmpty()) {
@@ -77,6 +79,10 @@ public class UnityHost {
 				lastToast = ShadowToast.getLatestToast();
 				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 			}
+			if (activity.dialog.isShowing() != bannerShown) {
+				bannerShown = activity.dialog.isShowing();
+				System.out.println("banner: " + (bannerShown ? "shown" : "hidden"));
+			}
 			for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {
 				System.out.println("started: " + describe(started));
 			}
@@ -89,7 +95,7 @@ public class UnityHost {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		for (StatusBarNotification posted : activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
-			System.out.println("notification " + posted.getId() + ": " + posted.getNotification().extras.getCharSequence("android.text"));
+			System.out.println("notification " + posted.getId() + ": " + posted.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
 		controller.pause().stop().destroy();
 	}

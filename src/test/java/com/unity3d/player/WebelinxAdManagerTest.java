@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
 
 /** Jobs 8, 9 and 10: actions and ads, through the activity and the ad manager it creates. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +78,7 @@ public class WebelinxAdManagerTest {
 		assertEquals(Collections.singletonList(""), answers("AdDidWait"));
 		idle();
 		assertEquals("loaded Ad", events.get(events.size() - 1));
-		assertEquals(1, Collections.frequency(ShadowLog.getLogsForTag("Ads").stream().map(item -> item.msg).collect(Collectors.toList()), "InterstitialAd shown"));
+		assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
 
 		activity.startAction("Exit");
 		assertTrue(activity.isFinishing());
