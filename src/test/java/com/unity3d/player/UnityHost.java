@@ -27,6 +27,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
@@ -54,8 +55,9 @@ public class UnityHost {
 	public void run() throws Exception
 	{
 		ShadowLog.stream = System.out;
-		ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/sdcard").toAbsolutePath());
-		ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get("target/sdcard").toAbsolutePath());
+		Path sdcard = Paths.get("target/sdcard").toAbsolutePath();
+		ShadowEnvironment.setExternalStorageDirectory(sdcard);
+		ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
 		ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		UnityPlayerActivity activity = controller.get();
 		Toast lastToast = null;

@@ -72,6 +72,18 @@ public class UnityPlayerActivityTest {
 		return calls;
 	}
 
+	/** The arguments of each message that Unity got for this method, in order. */
+	static List<String> answers(String method)
+	{
+		List<String> answers = new ArrayList<>();
+		for (String call : unity()) {
+			if (call.startsWith(sent(method, ""))) {
+				answers.add(call.substring(sent(method, "").length()));
+			}
+		}
+		return answers;
+	}
+
 	static String sent(String method, String argument)
 	{
 		return "UnitySendMessage WebelinxCMS " + method + " " + argument;
@@ -180,12 +192,7 @@ public class UnityPlayerActivityTest {
 		assertTrue(folder.isDirectory());
 		activity.SaveToSD(source.getPath(), "pic");
 
-		List<String> paths = new ArrayList<>();
-		for (String call : unity()) {
-			if (call.startsWith(sent("SetPath", ""))) {
-				paths.add(call.substring(sent("SetPath", "").length()));
-			}
-		}
+		List<String> paths = answers("SetPath");
 		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
 		assertEquals(2, paths.size());
 		assertEquals(2, inserts.size());

@@ -1,8 +1,7 @@
 package com.unity3d.player;
 
 import static com.unity3d.player.UnityPlayerActivityTest.idle;
-import static com.unity3d.player.UnityPlayerActivityTest.sent;
-import static com.unity3d.player.UnityPlayerActivityTest.unity;
+import static com.unity3d.player.UnityPlayerActivityTest.answers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,17 +31,6 @@ public class WebelinxAdManagerTest {
 	{
 		controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		activity = controller.get();
-	}
-
-	static List<String> answers(String method)
-	{
-		List<String> answers = new ArrayList<>();
-		for (String call : unity()) {
-			if (call.startsWith(sent(method, ""))) {
-				answers.add(call.substring(sent(method, "").length()));
-			}
-		}
-		return answers;
 	}
 
 	@Test
