@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -237,6 +238,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 	@Override
 	protected void onDestroy ()
 	{
+		dialog.dismiss();
 		mUnityPlayer.quit();
 		super.onDestroy();
 	}
@@ -319,8 +321,8 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 		Log.v("Unity saljem", delay+ " with id: "+notId );
 
 		// With the same notId and an equal intent, this PendingIntent is the one that replaces an
-		// earlier one, so rescheduling the same id replaces the earlier alarm.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this,notId,intent,PendingIntent.FLAG_ONE_SHOT);
+		// earlier one, so rescheduling the same id replaces the earlier alarm and its message.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this,notId,intent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + delay, pendingIntent);
 
@@ -435,10 +437,10 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 	}
 
 	/**
-	 * Copies the file in 1 KB chunks; despite the name, the source file is left in place. On an
-	 * error it only logs, so the callers continue and report the path anyway.
+	 * Copies the file in 1 KB chunks; despite the name, the source file is left in place. An
+	 * error is logged and thrown on, so the callers neither register nor report the path.
 	 */
-	private void moveFile(String inputPath, String inputFile, String outputFile, String outputPath)
+	private void moveFile(String inputPath, String inputFile, String outputFile, String outputPath) throws IOException
 	{
 		 
         InputStream in = null;
@@ -476,10 +478,17 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
         catch (FileNotFoundException fnfe1)
         {
             Log.e("tag", fnfe1.getMessage());
+            throw fnfe1;
         }
         catch (Exception e)
         {
             Log.e("tag", e.getMessage());
+            throw e;
+        }
+        finally
+        {
+            if (in != null) in.close();
+            if (out != null) out.close();
         }
 	}
 
@@ -531,7 +540,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
             // The lookup uses the original actionName, so "Click" needs its own resource. If no
             // resource has that name, getString throws.
             resID = getResources().getIdentifier(actionName, "string", getPackageName());
-            tmp = getString(resID);
+            final String tmp = getString(resID);
 
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 
@@ -563,14 +572,15 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
             }
 
             lastActionName = actionName;
+            final String aName = actionName;
             resID = getResources().getIdentifier(actionName, "string", getPackageName());
-            tmp = getString(resID);
+            final String tmp = getString(resID);
 
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Reward actions are ignored here; rewarded ads go through rewardAM.
-                    if (!lastActionName.equalsIgnoreCase("reward")) {
+                    if (!aName.equalsIgnoreCase("reward")) {
                         if (tmp.equalsIgnoreCase(exitID)) {
                             finish();
                             return;

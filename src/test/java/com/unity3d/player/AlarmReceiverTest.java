@@ -43,6 +43,7 @@ public class AlarmReceiverTest {
 	public void sendNotificationPostsTheMessageWhenTheAlarmFires()
 	{
 		int thirtyDays = 30 * 24 * 3600;
+		activity.sendNotification("Stale", thirtyDays, 7);
 		activity.sendNotification("Come back", thirtyDays, 7);
 		assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis() + 29L * 24 * 3600 * 1000);
 
