@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 6 and 7: alarms fired as Android would, the receiver taken from the manifest. */
+/** Alarms fired as Android would, the receiver taken from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 

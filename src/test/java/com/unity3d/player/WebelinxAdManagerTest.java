@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 8, 9 and 10: actions and ads, through the activity and the ad manager it creates. */
+/** Actions and ads, through the activity and the ad manager it creates. */
 @RunWith(RobolectricTestRunner.class)
 public class WebelinxAdManagerTest {
 
