@@ -23,7 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent)
 	{
 		int notId = intent.getIntExtra("idNotification", 0);
-		SharedPreferences settings = context.getSharedPreferences("notifikacijaCancel", 0);
+		SharedPreferences settings = context.getSharedPreferences("notifikacijaCancel", Context.MODE_PRIVATE);
 		if (settings.getBoolean(Integer.toString(notId), false)) {
 			settings.edit().remove(Integer.toString(notId)).commit();
 			return;

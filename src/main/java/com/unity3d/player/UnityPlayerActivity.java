@@ -287,7 +287,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 		Intent i = new Intent(Intent.ACTION_SEND);
 
 		i.setType("image/*");
-		if(Build.VERSION.SDK_INT > 23) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			File imagePath2 = new File(pathTmp);
 			i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
 				UnityPlayerActivity.this,
@@ -332,7 +332,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 	 * "notifikacijaCancel" preferences.
 	 */
 	public void cancelNotification(int id){
-		SharedPreferences settings = getSharedPreferences("notifikacijaCancel", 0);
+		SharedPreferences settings = getSharedPreferences("notifikacijaCancel", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(Integer.toString(id),true);
 		// commit writes synchronously, so the flag is stored before this method returns.
@@ -633,7 +633,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 		{
 			pomPath=pathTmp;
 			pomMessage=message;
-			if(Build.VERSION.SDK_INT > 23) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
 				File imagePath2 = new File(pomPath);
 				Uri imageUri = FileProvider.getUriForFile(
@@ -700,7 +700,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 		{
 			pomPath=pathTmp;
 			pomMessage=message;
-			if(Build.VERSION.SDK_INT > 23) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
 				File imagePath2 = new File(pomPath);
 				Uri imageUri = FileProvider.getUriForFile(
