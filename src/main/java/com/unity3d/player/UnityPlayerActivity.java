@@ -3,7 +3,6 @@ package com.unity3d.player;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
@@ -288,10 +287,9 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 
 		i.setType("image/*");
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-			File imagePath2 = new File(pathTmp);
 			i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
 				UnityPlayerActivity.this,
-				cont.getPackageName(), imagePath2));
+				cont.getPackageName(), new File(pathTmp)));
 		} else {
 			i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pathTmp)));
 		}
@@ -308,7 +306,6 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 	public void sendNotification(String message, int sec, int notId)
 	{
 		/** Creating a pending intent which will be invoked by Alarm Manager when alarm time will be over */
-		NotificationManager mNM = (NotificationManager) getSystemService(Activity.NOTIFICATION_SERVICE);
 		Uri data = Uri.parse("www.google.com");
 		Intent intent = new Intent("stopBugging", data, this.getApplicationContext(), AlarmReceiver.class);
 		intent.putExtra("alarm_message", message);
@@ -380,12 +377,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
                if( filePath.mkdirs())
                {
 
-                  final String tmpAbsOldFilePath = pathToRemove;
-                  final String tmpOldfileName = fileName;
-                  final String tmpNewFileName = imageFileName;
-                  final String tmpNewPath = pathToSave;
-
-                  moveFile(tmpAbsOldFilePath,tmpOldfileName,tmpNewFileName,tmpNewPath);
+                  moveFile(pathToRemove,fileName,imageFileName,pathToSave);
                   Log.v("Unity", "Slika snimljena u:"+ pathToSave+imageFileName);
                   
               	ContentValues values = new ContentValues();
@@ -409,12 +401,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
           
            else
             {
-              final String tmpAbsOldFilePath = pathToRemove;
-                  final String tmpOldfileName = fileName;
-                  final String tmpNewFileName = imageFileName;
-                  final String tmpNewPath = pathToSave;
-
-                  moveFile(tmpAbsOldFilePath,tmpOldfileName,tmpNewFileName,tmpNewPath);
+                  moveFile(pathToRemove,fileName,imageFileName,pathToSave);
                 Log.v("Unity", "Slika snimljena u:"+ pathToSave+imageFileName);
                 ContentValues values = new ContentValues();
 
@@ -455,7 +442,6 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
             }
            
           
-            File fileOldTest = new File(outputPath + outputFile);
            
             in = new FileInputStream(inputPath + inputFile);        
             out = new FileOutputStream(outputPath + outputFile);
@@ -635,10 +621,9 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 			pomMessage=message;
 			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
-				File imagePath2 = new File(pomPath);
 				Uri imageUri = FileProvider.getUriForFile(
 					UnityPlayerActivity.this,
-					getPackageName(), imagePath2);
+					getPackageName(), new File(pomPath));
 				shareTwitter(imageUri, getApplicationContext(), pomMessage);
 			} else {
 				Uri imageUri = Uri.fromFile(new File(pomPath));
@@ -702,10 +687,9 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 			pomMessage=message;
 			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
-				File imagePath2 = new File(pomPath);
 				Uri imageUri = FileProvider.getUriForFile(
 					UnityPlayerActivity.this,
-					getPackageName(), imagePath2);
+					getPackageName(), new File(pomPath));
 				shareInstagram(imageUri, getApplicationContext(), pomMessage);
 			} else {
 				Uri imageUri = Uri.fromFile(new File(pomPath));
