@@ -87,7 +87,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 		mUnityPlayer = new UnityPlayer(this);
                  // Inflated against mUnityPlayer only for layout params; attachToRoot is false, so
                  // the layout ends up as the dialog's content, not inside the player.
-                 layout_2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_test, mUnityPlayer, false);
+                 bannerLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_test, mUnityPlayer, false);
 
 
                 final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -118,7 +118,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
                // Not cancelable, so the back key never dismisses the banner; only hideBanner
                // removes it.
                dialog.setCancelable(false);
-               dialog.setContentView(layout_2, layoutParams);
+               dialog.setContentView(bannerLayout, layoutParams);
                dialog.show();
 		try
 		{
@@ -148,8 +148,8 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 
                 // Clears any placeholder children so the dialog shows only the banner view
                 // supplied by the ad manager.
-                layout_2.removeAllViews();
-               layout_2.addView( WebelinxAdManager.getInstance().getBanner(this));
+                bannerLayout.removeAllViews();
+               bannerLayout.addView( WebelinxAdManager.getInstance().getBanner(this));
 
 
         // Preloads a rewarded ad so rewardAM can show one without waiting.
@@ -159,7 +159,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 
 	}
 
-         LinearLayout layout_2 ;
+         LinearLayout bannerLayout ;
 
 	@Override
 	protected void onStart()
@@ -661,15 +661,15 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 	 * Returns true only if the package manager reports the Twitter package as installed.
 	 */
 	public static boolean twitterInstalledOrNot(Context context){
-        boolean x=false;
+        boolean installed=false;
         try{
             context.getPackageManager().
                     getApplicationInfo("com.twitter.android", 0);
-            x=true;
+            installed=true;
         } catch (PackageManager.NameNotFoundException e){
         }
 
-        return x;
+        return installed;
     }
 
 	/**
@@ -723,15 +723,15 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 
     }
 	public static boolean instagramInstalledOrNot(Context context){
-        boolean x=false;
+        boolean installed=false;
         try{
             context.getPackageManager().
                     getApplicationInfo("com.instagram.android", 0);
-            x=true;
+            installed=true;
         } catch (PackageManager.NameNotFoundException e){
         }
 
-        return x;
+        return installed;
     }
 
  String saveporuka;
@@ -781,7 +781,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
 
 	}
 
-	@Override public void onInterstitialShow(String s) {
+	@Override public void onInterstitialShow(String adTag) {
 
 	}
 
@@ -800,7 +800,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.I
         }
 	}
 
-	@Override public void onInterstitialLoaded(String s) {
+	@Override public void onInterstitialLoaded(String adTag) {
 
 	}
 

@@ -102,7 +102,7 @@ public class UnityPlayerActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(Gravity.TOP, dialog.getWindow().getAttributes().gravity);
-		assertTrue(activity.layout_2.getChildAt(0) instanceof AdView);
+		assertTrue(activity.bannerLayout.getChildAt(0) instanceof AdView);
 		assertEquals(Arrays.asList("windowFocusChanged true", sent("onCMSReady", "true"), "resume", sent("TurnOnUserInteraction", "")), unity());
 
 		controller.pause();
